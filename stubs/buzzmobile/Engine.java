@@ -1,0 +1,23 @@
+// Stand-in for the native engine library buzzmobile: it records each call it gets and prints it
+// as one line; no game logic and no drawing.
+package buzzmobile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Engine {
+	/** Each call in order: the method's name and its arguments. */
+	public static final List<String> calls = new ArrayList<>();
+	/** The engine's menu state, answered by nativeMenuOpen. */
+	public static int menuOpen = 0;
+	/** The engine's request to open the explore page, answered by nativeOpenURL. */
+	public static int openURL = 0;
+
+	static void record(String name, Object... args) {
+		StringBuilder line = new StringBuilder(name);
+		for (Object arg : args)
+			line.append(' ').append(arg);
+		calls.add(line.toString());
+		System.out.println(line);
+	}
+}
