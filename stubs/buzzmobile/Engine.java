@@ -12,6 +12,25 @@ public class Engine {
 	public static int menuOpen = 0;
 	/** The engine's request to open the explore page, answered by nativeOpenURL. */
 	public static int openURL = 0;
+	/** The bytes of the last nativeFileContents call. */
+	public static byte[] contents;
+
+	/** Forgets the calls and sets both answers back to 0. */
+	public static void reset() {
+		calls.clear();
+		menuOpen = 0;
+		openURL = 0;
+		contents = null;
+	}
+
+	/** The recorded calls of the one method named. */
+	public static List<String> calls(String name) {
+		List<String> named = new ArrayList<>();
+		for (String call : calls)
+			if (call.split(" ")[0].equals(name))
+				named.add(call);
+		return named;
+	}
 
 	static void record(String name, Object... args) {
 		StringBuilder line = new StringBuilder(name);

@@ -15,6 +15,7 @@ public class ShadowFluidMonkeyActivity extends ShadowActivity {
 
 	@Implementation
 	protected static void nativeFileContents(int filesize, byte[] contents) {
+		Engine.contents = contents;
 		Engine.record("nativeFileContents", filesize, contents.length);
 	}
 
