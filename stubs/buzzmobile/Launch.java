@@ -1,5 +1,6 @@
-// The start: Robolectric hosts FluidMonkeyActivity as Android would, and this plays the GL
-// thread's part, which has no surface under Robolectric. What it prints is the stand-in's lines.
+// The start, a stand-in for Android's launch and GL thread: Robolectric hosts FluidMonkeyActivity
+// as Android would, and this plays the GL thread's part, which has no surface under Robolectric.
+// What it prints is the lines of the stand-in for the native engine library buzzmobile.
 package buzzmobile;
 
 import android.opengl.GLSurfaceView;
