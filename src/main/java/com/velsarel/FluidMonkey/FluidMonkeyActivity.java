@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -56,7 +57,7 @@ public class FluidMonkeyActivity extends Activity implements SensorEventListener
     	    // The size handed to native code always equals buff.length.
     	    filesize = bytestream.available();
     	    buff = new byte[filesize];
-    	    bytestream.read(buff);
+    	    new DataInputStream(bytestream).readFully(buff);
     	    bytestream.close();
     	    
 	        nativeFileContents(filesize, buff);
