@@ -90,7 +90,7 @@ public class FluidMonkeyActivity extends Activity implements SensorEventListener
 		// are skipped entirely.
 		List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
 		if(sensors.size() > 0)
-			accelerometerSupported = new Boolean(true);
+			accelerometerSupported = true;
 		
 		// Create our Preview view and set it as the content of our Activity.
 		mGLView = new FluidMonkeyGLSurfaceView(this);
